@@ -96,6 +96,8 @@ public class GameRunnable implements Runnable {
 				Thread.sleep(200);
 			} catch (InterruptedException e1) {
 				e1.printStackTrace();
+				// Keep the interrupt, so that the game loop below does not start.
+				Thread.currentThread().interrupt();
 			}
 			
 			byte[] handshakeBytes = new byte[1 + 1 + 1 + 1 + 1
