@@ -66,6 +66,13 @@ public class GameRunnable implements Runnable {
 				mBTSocket = (BluetoothSocket) m.invoke(device, new Object[] { 16 });
 			} catch (Exception e) {
 				Log.e("Bluetooth", "Socket creation failed.", e);
+				mActivity.runOnUiThread(new Runnable() {
+				    public void run() {
+				    	Toast.makeText(mActivity, "Failed to open socket", Toast.LENGTH_LONG).show();
+				    }
+				});
+				mActivity.finish();
+				return;
 			}
 
 			mBluetoothAdapter.cancelDiscovery();

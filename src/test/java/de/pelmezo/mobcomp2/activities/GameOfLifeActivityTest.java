@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -113,6 +115,18 @@ public class GameOfLifeActivityTest {
 		shadowOf(socket).getOutputStreamSink().close();
 		LedMatrix.closed(socket);
 		assertEquals("Exception during bluetooth write.", ShadowToast.getTextOfLatestToast());
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void bluetoothTurnedOffBeforeConnectingClosesTheScreen() throws Exception {
+		Intent intent = LedMatrix.tap(R.id.gameOfLifeImageView);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		ActivityController<GameOfLifeActivity> controller = Robolectric.buildActivity(GameOfLifeActivity.class, intent).setup();
+		for (int i = 0; i < 500 && !controller.get().isFinishing(); i++) Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().isFinishing());
+		assertEquals("Failed to open socket", ShadowToast.getTextOfLatestToast());
 		controller.pause().stop().destroy();
 	}
 

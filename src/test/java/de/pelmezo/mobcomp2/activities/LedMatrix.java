@@ -43,13 +43,17 @@ class LedMatrix {
 		shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(led, headset)));
 	}
 
-	/** Starts a game screen as MainActivity does when its image is tapped. */
-	static <T extends Activity> ActivityController<T> startGame(Class<T> activity, int imageId) {
+	/** Taps a game's image on the main screen and returns the intent that MainActivity starts. */
+	static Intent tap(int imageId) {
 		pair();
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(imageId).performClick();
-		Intent intent = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(activity, intent).setup();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Starts a game screen as MainActivity does when its image is tapped. */
+	static <T extends Activity> ActivityController<T> startGame(Class<T> activity, int imageId) {
+		return Robolectric.buildActivity(activity, tap(imageId)).setup();
 	}
 
 	/** Waits for the app to open its socket and reads the handshake from it. */
