@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Gallery;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
 import de.pelmezo.mobcomp2.games.conway.GameOfLife;
@@ -16,11 +14,11 @@ public class GameOfLifeActivity extends GameActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_game_of_life);
 
-		mBluetoothConnectImage = (ImageView)findViewById(R.id.bluetoothConnectingImage);
-		mLayout = (RelativeLayout)findViewById(R.id.layout);
+		mBluetoothConnectImage = findViewById(R.id.bluetoothConnectingImage);
+		mLayout = findViewById(R.id.layout);
 		mGame = new GameOfLife(24,24);
 		
-		SeekBar seekbar = (SeekBar)findViewById(R.id.millisecondsPerFrameSeekBar);
+		SeekBar seekbar = findViewById(R.id.millisecondsPerFrameSeekBar);
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			public void onStopTrackingTouch(SeekBar seekBar) {
 			}
@@ -48,7 +46,7 @@ public class GameOfLifeActivity extends GameActivity {
 	
 	public void togglePause(View v) {
 		mGame.togglePause();
-		Button pauseButton = (Button)findViewById(R.id.togglePauseButton);
+		Button pauseButton = findViewById(R.id.togglePauseButton);
 		if(mGame.getIsPaused()) {
 			pauseButton.setText("Unpause");
 		} else {

@@ -31,25 +31,25 @@ public class MainActivity extends Activity {
 			finish();
 		} else {
 			// get paired devices
-			BluetoothDevice[] devices = (BluetoothDevice[]) mBluetoothAdapter
+			BluetoothDevice[] devices = mBluetoothAdapter
 					.getBondedDevices().toArray(
 							new BluetoothDevice[mBluetoothAdapter
 									.getBondedDevices().size()]);
 
-			mBluetoothSpinner = (Spinner) findViewById(R.id.spinner_bluetooth);
+			mBluetoothSpinner = findViewById(R.id.spinner_bluetooth);
 			DeviceSpinAdapter adapter = new DeviceSpinAdapter(this,
 					R.layout.spinner_item, devices);
 
 			mBluetoothSpinner.setAdapter(adapter);
 
-			ImageView imgGameOfLife = (ImageView) findViewById(R.id.gameOfLifeImageView);
+			ImageView imgGameOfLife = findViewById(R.id.gameOfLifeImageView);
 			imgGameOfLife.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					gameOfLifeClicked();
 				}
 			});
 
-			ImageView imgTetris = (ImageView) findViewById(R.id.tetrisImageView);
+			ImageView imgTetris = findViewById(R.id.tetrisImageView);
 			imgTetris.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					tetrisClicked();

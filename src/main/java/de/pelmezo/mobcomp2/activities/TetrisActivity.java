@@ -2,8 +2,6 @@ package de.pelmezo.mobcomp2.activities;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import de.pelmezo.mobcomp2.games.tetris.Tetris;
 
@@ -12,8 +10,8 @@ public class TetrisActivity extends GameActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_tetris);
 
-		mBluetoothConnectImage = (ImageView)findViewById(R.id.bluetoothConnectingImage);
-		mLayout = (RelativeLayout)findViewById(R.id.layout);
+		mBluetoothConnectImage = findViewById(R.id.bluetoothConnectingImage);
+		mLayout = findViewById(R.id.layout);
 		mGame = new Tetris(24,24);
 
 		super.onCreate(savedInstanceState);

@@ -33,7 +33,7 @@ public abstract class Game {
 		if(!isPaused) {
 			timeElapsed += (int)millisecondsSinceUpdate;
 			// Update the game n times. (frame rate)
-			int n = (int)(timeElapsed / millisecondsPerFrame);
+			int n = timeElapsed / millisecondsPerFrame;
 			for(int i = 0; i < n; i++) {
 				update();
 			}
