@@ -26,8 +26,7 @@ public class MainActivity extends Activity {
 
 		mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter == null) { // check if bluetooth is available
-			String toastText = "Bluetooth is not available.";
-			Toast.makeText(this, toastText, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, "Bluetooth is not available.", Toast.LENGTH_LONG).show();
 			finish();
 		} else {
 			// get paired devices

@@ -166,8 +166,7 @@ public class GameRunnable implements Runnable {
 						for(int i = 0; i < mLayout.getChildCount(); i++) {	
 							View v = mLayout.getChildAt(i);
 							
-							Class c = v.getClass();
-							if(c == DrawableGameOfLife.class) {
+							if(v.getClass() == DrawableGameOfLife.class) {
 								v.invalidate();
 							}
 						}
