@@ -150,7 +150,7 @@ public class GameRunnable implements Runnable {
 				lastTime = currentTime;
 				
 				try {
-					outStream.write(GameDisplay.getAsBytes(mGame.getBoard(), 24, 24));
+					outStream.write(GameDisplay.getAsBytes(mGame.getBoard(), mXSize, mYSize));
 				} catch (IOException e) {
 					mActivity.runOnUiThread(new Runnable() {
 					    public void run() {

@@ -138,7 +138,7 @@ public class Tetris extends Game {
 
 		for (int i = 0; i < strScore.length(); i++) {
 			char c = strScore.charAt(i);
-			drawShape(DigitDisplay.getDisplay(c - 48), scoreXCoord, 16, board);		
+			drawShape(DigitDisplay.getDisplay(c - '0'), scoreXCoord, 16, board);		
 			scoreXCoord += 5;
 		}
 	}
