@@ -82,22 +82,22 @@ public class MainActivity extends Activity {
 	/** Checks if the device has bluetooth, enabled bluetooth and a paired device. */
 	public boolean checkIfBTIsReady() {
 		// Get the bluetooth default adapter from the device.
-		BluetoothAdapter mBluetoothAdapter = BluetoothAdapter
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter
 				.getDefaultAdapter();
 		address = null;
 		boolean isBTReady = false;
 
 		// Check, if the device has any bluetooth.
-		if (mBluetoothAdapter == null) {
+		if (bluetoothAdapter == null) {
 			Toast.makeText(this, "Bluetooth is not available on this device.",
 					Toast.LENGTH_LONG).show();
 		} else {
 			// Check, if bluetooth is enabled.
-			if (!mBluetoothAdapter.isEnabled()) {
+			if (!bluetoothAdapter.isEnabled()) {
 				Toast.makeText(this, "Please enable Bluetooth first!",
 						Toast.LENGTH_LONG).show();
 			} else {
-				for (BluetoothDevice device : mBluetoothAdapter
+				for (BluetoothDevice device : bluetoothAdapter
 						.getBondedDevices()) {
 					if (remoteBTName.equals(device.getName())) {
 						address = device.getAddress();

@@ -101,8 +101,8 @@ public class GameRunnable implements Runnable {
 			
 			try {
 				Thread.sleep(200);
-			} catch (InterruptedException e1) {
-				e1.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 				// Keep the interrupt, so that the game loop below does not start.
 				Thread.currentThread().interrupt();
 			}

@@ -35,23 +35,23 @@ public class GameOfLife extends Game {
 		boolean[][] newBoard = new boolean[boardHeight][boardWidth];
 		for (int y = 0; y < boardHeight; y++) {
 			for (int x = 0; x < boardWidth; x++) {
-				int lastAliveCells = getLivingNeighbors(y,x);
+				int livingNeighbors = getLivingNeighbors(y,x);
 
 
 				// Underpopulation, less than 2 living neighbors.
-				if (board[y][x] && lastAliveCells < 2) {
+				if (board[y][x] && livingNeighbors < 2) {
 					newBoard[y][x] = false;
 				}
 				// Living if there are 2 or 3 neighbors.
-				if (board[y][x] && (lastAliveCells == 2 || lastAliveCells == 3)) {
+				if (board[y][x] && (livingNeighbors == 2 || livingNeighbors == 3)) {
 					newBoard[y][x] = true;
 				}
 				// Overpopulation, more than 3 living neighbors.
-				if (board[y][x] && lastAliveCells > 3) {
+				if (board[y][x] && livingNeighbors > 3) {
 					newBoard[y][x] = false;
 				}
 				// Reproduction.
-				if (!board[y][x] && lastAliveCells == 3) {
+				if (!board[y][x] && livingNeighbors == 3) {
 					newBoard[y][x] = true;
 				}
 			}
